@@ -1,0 +1,8 @@
+package com.quabedex.particull.core;
+
+/**
+ * Empty, non-instantiable class with no behaviour.
+ */
+public class ModeController {
+    private ModeController() {}
+}
