@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's game window: its monitor refresh rate and GUI-scaled width.
+package com.mojang.blaze3d.platform;
+
+public class Window {
+    public int refreshRate = Integer.getInteger("refreshRate", 60);
+    public int guiScaledWidth = 480;
+
+    public int getRefreshRate() {
+        return refreshRate;
+    }
+
+    public int getGuiScaledWidth() {
+        return guiScaledWidth;
+    }
+}
