@@ -21,7 +21,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 @Mixin(value = ParticleEngine.class, priority = 900)
 public class ParticleEngineMixin {
 
-    @Inject(method = "createParticle", at = @At("RETURN"))
+    @Inject(method = "makeParticle", at = @At("RETURN"))
     private void particull$attachMetadata(
             ParticleOptions options, double x, double y, double z,
             double xd, double yd, double zd, CallbackInfoReturnable<Particle> cir) {
