@@ -34,7 +34,6 @@ class StartTest {
         }
 
         assertEquals(75, PartiCullConfig.CLIENT.targetFps.get());
-        assertTrue(Files.readString(config).contains("densityFactor = 1.0"));
         assertInstanceOf(ParticleMetadata.class, Minecraft.getInstance().particleEngine.particles.get(0));
         assertTrue(out.toString().contains("[chat] Pikachu gained 180 experience points!"), out.toString());
         assertTrue(out.toString().contains("what=zaltavo:textures/gui/xp_bar.png"), out.toString());

@@ -26,6 +26,5 @@ public class ClientBattlePokemon {
     public String getStatus() { return status; }
     public float getMaxHp() { return maxHp; }
     public void setMaxHp(float maxHp) { this.maxHp = maxHp; }
-    public float getHpValue() { return hpValue; }
     public void setHpValue(float hpValue) { this.hpValue = hpValue; }
 }
