@@ -23,6 +23,8 @@ import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.fml.loading.ModLoader;
 
 public class Start {
+    private static final String HELP = "Type /<command>, tick <n>, faint or frame.";
+
     public static void main(String[] args) throws Exception {
         ModLoader.boot();
         Minecraft mc = Minecraft.getInstance();
@@ -35,7 +37,7 @@ public class Start {
         PlayerBattleActor me = new PlayerBattleActor(player, List.of(mine));
         PokemonBattle battle = BattleRegistry.startBattle(me, wild);
         System.out.println("In battle: Pikachu (level 10, paralysed) against a wild Rattata (level 12).");
-        System.out.println("Type /<command>, tick <n>, faint or frame.");
+        System.out.println(HELP);
 
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
@@ -53,7 +55,7 @@ public class Start {
                 } else if (line.equals("frame")) {
                     RenderSystem.FRAME.forEach(System.out::println);
                 } else if (!line.isEmpty()) {
-                    System.out.println("Type /<command>, tick <n>, faint or frame.");
+                    System.out.println(HELP);
                 }
             } catch (RuntimeException e) {
                 System.out.println(e.getMessage());
