@@ -146,5 +146,12 @@ class ZaltavoTest {
             frame = frame();
         }
         assertEquals(6f, drawn(frame, FILL).get(0).width());
+
+        mine.addExperience(mine.getExperienceGroup().getExperience(12) - mine.getExperience());
+        BattleRegistry.startBattle(new PlayerBattleActor(player, List.of(mine)), wild);
+        for (int i = 0; i < 1000; i++) {
+            frame();
+        }
+        assertEquals(1, MC.player.sounds.size());   // a level gained between battles is not replayed
     }
 }

@@ -154,10 +154,10 @@ class PartiCullTest {
         CFG.dynamicFpsEnabled.set(false);
         MC.fps = 60;
 
-        assertEquals(1, dropped("minecraft:flame", 10, 65.62, 10, 1));
-        CFG.fovMarginPercent.set(50.0);
+        assertEquals(0, dropped("minecraft:flame", 5, 65.62, 5, 1));      // 45° aside: on a 16:9 screen
+        CFG.fovMarginPercent.set(0.0);
         ModLoader.tick();
-        assertEquals(0, dropped("minecraft:flame", 10, 65.62, 10, 1));
+        assertEquals(1, dropped("minecraft:flame", 6.5, 65.62, 3.5, 1));  // 62° aside: past its corner
 
         CFG.debugMode.set(true);
         assertTrue(printed(() -> {

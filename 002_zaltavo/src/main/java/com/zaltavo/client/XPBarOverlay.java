@@ -49,6 +49,7 @@ public class XPBarOverlay {
         }
 
         private static final Map<UUID, XPState> xpStates = new HashMap<>();
+        private static ClientBattle statesBattle; // the battle the cached states were started in
 
         @SubscribeEvent
         public static void registerOverlays(RegisterGuiLayersEvent event) {
@@ -63,6 +64,10 @@ public class XPBarOverlay {
                                                 return;
 
                                         ClientBattle battle = client.getBattle();
+                                        if (battle != statesBattle) { // states of an earlier battle are stale
+                                                xpStates.clear();
+                                                statesBattle = battle;
+                                        }
                                         UUID playerUuid = minecraft.player.getUUID();
                                         ClientBattleSide mySide = battle.getSide1().getActors().stream()
                                                         .anyMatch(a -> a.getUuid().equals(playerUuid))
@@ -143,6 +148,8 @@ public class XPBarOverlay {
                                                 if (Math.abs(speed) < 1.0f && Math.abs(diff) > 1.0f)
                                                         speed = (float) Math.signum(diff) * 1.0f; // Min speed so it
                                                                                                   // doesn't stall
+                                                if (Math.abs(speed) > Math.abs(diff))
+                                                        speed = diff; // a long frame gap must not overshoot
                                                 state.displayedXP += speed;
                                         } else {
                                                 state.displayedXP = xpTargetforFrame;

@@ -14,7 +14,10 @@ public class AngleCuller {
 
     public static void updateCache() {
         Minecraft mc = Minecraft.getInstance();
-        double fov = mc.options.fov().get();
+        // The option is the vertical FOV; the cone must reach the screen's corners, so widen it by the aspect ratio
+        double aspect = (double) mc.getWindow().getGuiScaledWidth() / mc.getWindow().getGuiScaledHeight();
+        double fov = 2.0 * Math.toDegrees(Math.atan(Math.tan(Math.toRadians(mc.options.fov().get() / 2.0))
+                * Math.sqrt(1.0 + aspect * aspect)));
         double marginPct = PartiCullConfig.CLIENT.fovMarginPercent.get();
         double visibleHalf = fov * (1.0 + marginPct / 100.0) / 2.0;
         cullThreshold = Math.cos(Math.toRadians(visibleHalf));

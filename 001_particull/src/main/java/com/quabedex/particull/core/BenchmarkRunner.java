@@ -116,7 +116,6 @@ public class BenchmarkRunner {
         double avgHeap = snapshots.stream().mapToLong(s -> s.heapUsedMB).average().orElse(0);
         double minHeap = snapshots.stream().mapToLong(s -> s.heapUsedMB).min().orElse(0);
         double maxHeap = snapshots.stream().mapToLong(s -> s.heapUsedMB).max().orElse(0);
-        double avgDrop = snapshots.stream().mapToDouble(s -> s.dropRate).average().orElse(0);
         double avgFactor = snapshots.stream().mapToDouble(s -> s.fpsFactor).average().orElse(0);
         int minFps = snapshots.stream().mapToInt(s -> s.fps).min().orElse(0);
         int maxFps = snapshots.stream().mapToInt(s -> s.fps).max().orElse(0);
@@ -126,6 +125,7 @@ public class BenchmarkRunner {
 
         long totalChecked = SpawnGate.getTotalChecked();
         long totalDropped = SpawnGate.getTotalDropped();
+        double avgDrop = totalChecked > 0 ? 100.0 * totalDropped / totalChecked : 0;
 
         // ── Build report ────────────────────────────────────────
         String report = buildReport(avgFps, minFps, maxFps, p1Fps, avgFrame,
