@@ -42,7 +42,7 @@ public class SpawnGate {
 
         // --- Metadata gate ---
         ResourceLocation typeId = meta.particull$hasMeta() ? meta.particull$getTypeId() : null;
-        byte tier = meta.particull$hasMeta() ? meta.particull$getTier() : (byte) 1;
+        byte tier = meta.particull$hasMeta() ? meta.particull$getTier() : TierResolver.TIER_NORMAL;
 
         if (cfg.disablePotionParticles.get() && typeId != null && TierResolver.isPotionParticle(typeId)) {
             totalDropped++;
@@ -74,7 +74,7 @@ public class SpawnGate {
 
         // 3) Distance factor
         if (cfg.distanceEnabled.get()) {
-            if (tier == 0 && !cfg.distanceAffectCritical.get()) {
+            if (tier == TierResolver.TIER_CRITICAL && !cfg.distanceAffectCritical.get()) {
                 // critical particles skip distance unless configured otherwise
             } else {
                 pBase *= computeDistanceFactor(meta);
@@ -96,8 +96,8 @@ public class SpawnGate {
         if (cfg.tiersEnabled.get() && pBase > 0.0 && pBase < 1.0) {
             double gamma;
             switch (tier) {
-                case 0 -> gamma = cfg.gammaCritical.get();
-                case 2 -> gamma = cfg.gammaCosmetic.get();
+                case TierResolver.TIER_CRITICAL -> gamma = cfg.gammaCritical.get();
+                case TierResolver.TIER_COSMETIC -> gamma = cfg.gammaCosmetic.get();
                 default -> gamma = cfg.gammaNormal.get();
             }
             pFinal = Math.pow(pBase, gamma);
