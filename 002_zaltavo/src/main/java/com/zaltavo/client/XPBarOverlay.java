@@ -12,7 +12,6 @@ import com.zaltavo.XPBarMod;
 import com.mojang.blaze3d.systems.RenderSystem;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -37,13 +36,13 @@ public class XPBarOverlay {
         private static class XPState {
                 float displayedXP;
                 int displayedLevel;
-                long lastUpdateTick;
+                long lastUpdateMs;
                 float flashOpacity;
 
                 public XPState(int startXP, int startLevel) {
                         this.displayedXP = startXP;
                         this.displayedLevel = startLevel;
-                        this.lastUpdateTick = System.currentTimeMillis();
+                        this.lastUpdateMs = System.currentTimeMillis();
                         this.flashOpacity = 0.0f;
                 }
         }
@@ -84,8 +83,8 @@ public class XPBarOverlay {
                                         if (activeBattleMons.isEmpty())
                                                 return;
 
-                                        ActiveClientBattlePokemon activeMonDTO = activeBattleMons.get(0);
-                                        ClientBattlePokemon battlePokemon = activeMonDTO.getBattlePokemon();
+                                        ActiveClientBattlePokemon activeBattleMon = activeBattleMons.get(0);
+                                        ClientBattlePokemon battlePokemon = activeBattleMon.getBattlePokemon();
                                         if (battlePokemon == null)
                                                 return;
 
@@ -99,10 +98,7 @@ public class XPBarOverlay {
                                                 }
                                         }
                                         if (pokemon == null) {
-                                                List<Pokemon> actorPokemonList = activeMonDTO.getActor().getPokemon();
-                                                for (Iterator<Pokemon> iterator = actorPokemonList
-                                                                .iterator(); iterator.hasNext();) {
-                                                        Pokemon p = iterator.next();
+                                                for (Pokemon p : activeBattleMon.getActor().getPokemon()) {
                                                         if (p != null && p.getUuid().equals(originalUuid)) {
                                                                 pokemon = p;
                                                                 break;
@@ -126,33 +122,32 @@ public class XPBarOverlay {
                                         int currentLevel = state.displayedLevel;
 
                                         // Determine Interpolation Target for this frame
-                                        int xpTargetforFrame = targetXP;
+                                        int xpTargetForFrame = targetXP;
                                         int maxXPForCurrentLevel = pokemon.getExperienceGroup()
                                                         .getExperience(currentLevel + 1);
 
                                         if (targetLevel > currentLevel) {
                                                 // LEVEL UP PENDING!
                                                 // Fill the bar up to the edge, then level up.
-                                                xpTargetforFrame = maxXPForCurrentLevel;
+                                                xpTargetForFrame = maxXPForCurrentLevel;
                                         }
 
                                         // Interpolate XP
-                                        float diff = xpTargetforFrame - state.displayedXP;
+                                        float diff = xpTargetForFrame - state.displayedXP;
                                         // Frame time measured with the system clock
                                         long now = System.currentTimeMillis();
-                                        float deltaTime = (now - state.lastUpdateTick) / 1000.0f;
-                                        state.lastUpdateTick = now;
+                                        float deltaTime = (now - state.lastUpdateMs) / 1000.0f;
+                                        state.lastUpdateMs = now;
 
                                         if (Math.abs(diff) > 0.1f) {
                                                 float speed = diff * 5.0f * deltaTime;
                                                 if (Math.abs(speed) < 1.0f && Math.abs(diff) > 1.0f)
-                                                        speed = (float) Math.signum(diff) * 1.0f; // Min speed so it
-                                                                                                  // doesn't stall
+                                                        speed = Math.signum(diff); // Min speed so it doesn't stall
                                                 if (Math.abs(speed) > Math.abs(diff))
                                                         speed = diff; // a long frame gap must not overshoot
                                                 state.displayedXP += speed;
                                         } else {
-                                                state.displayedXP = xpTargetforFrame;
+                                                state.displayedXP = xpTargetForFrame;
                                         }
 
                                         // LEVEL UP TRIGGER
@@ -164,8 +159,8 @@ public class XPBarOverlay {
                                                 state.displayedXP = pokemon.getExperienceGroup()
                                                                 .getExperience(state.displayedLevel); // Reset to base
                                                 // Update Battle DTO locally
-                                                if (activeMonDTO.getBattlePokemon() != null) {
-                                                        ClientBattlePokemon cbp = activeMonDTO.getBattlePokemon();
+                                                if (activeBattleMon.getBattlePokemon() != null) {
+                                                        ClientBattlePokemon cbp = activeBattleMon.getBattlePokemon();
                                                         cbp.getProperties().setLevel(state.displayedLevel);
                                                         // Also Update HP
                                                         cbp.setMaxHp(pokemon.getMaxHealth());
@@ -186,7 +181,7 @@ public class XPBarOverlay {
                                         }
 
                                         // Render Logic
-                                        int tileX = (int) activeMonDTO.getXDisplacement();
+                                        int tileX = (int) activeBattleMon.getXDisplacement();
                                         int tileY = 6;
 
                                         // Target Geometry
@@ -237,7 +232,7 @@ public class XPBarOverlay {
                                                 RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, state.flashOpacity);
 
                                                 // Redraw XP Bar Background to let it flash
-                                                guiGraphics.blit(XP_BAR_TEXTURE, xpX, xpY, 0, 0, 102, 12, 102, 12);
+                                                guiGraphics.blit(XP_BAR_TEXTURE, xpX, xpY, 0, 0, bgW, bgH, bgW, bgH);
 
                                                 // Redraw Battle Info Frame (140x40 at tileX,tileY) to let it flash.
                                                 // Additive blend with white brightens the existing pixels.
