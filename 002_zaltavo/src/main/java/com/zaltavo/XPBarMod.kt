@@ -2,7 +2,6 @@ package com.zaltavo
 
 import com.zaltavo.server.ExperienceHandler
 import com.mojang.logging.LogUtils
-import kotlin.jvm.JvmField
 import net.neoforged.fml.common.Mod
 import org.slf4j.Logger
 

@@ -52,7 +52,7 @@ public class FpsController {
         } else if (target == floor) {
             targetFactor = (fpsEma >= target) ? 1.0 : minP;
         } else {
-            double t = Math.max(0, Math.min(1, (fpsEma - floor) / (double) (target - floor)));
+            double t = Math.max(0, Math.min(1, (fpsEma - floor) / (target - floor)));
             double s = t * t * (3.0 - 2.0 * t); // smoothstep
             targetFactor = minP + (1.0 - minP) * s;
         }
