@@ -14,7 +14,7 @@ public class GuiUtilsMixin {
 
     // Captures the "x" argument of blitk for battle status textures
     @ModifyVariable(method = "blitk", at = @At("HEAD"), ordinal = 0, argsOnly = true)
-    private static Number modifyX(Number x, PoseStack matrixStack, ResourceLocation texture) {
+    private static Number captureX(Number x, PoseStack matrixStack, ResourceLocation texture) {
         if (BattleState.RENDERING && texture != null && texture.getPath().contains("battle/battle_status_")) {
             BattleState.CURRENT_RENDER_X = x.floatValue();
         }
